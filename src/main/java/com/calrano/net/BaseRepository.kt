@@ -6,10 +6,16 @@
  */
 package com.calrano.net
 
+import com.calrano.net.data.Dial
+import com.calrano.net.data.Dials
+import com.calrano.net.data.Firmware
+import com.calrano.net.data.Ui
+import com.calrano.net.data.UiDiff
 import com.calrano.net.response.AbstractResponse
 import com.calrano.net.response.JsonResponse
 import com.calrano.net.response.ProtobufResponse
 
+import org.json.JSONObject
 import java.io.BufferedWriter
 import java.io.OutputStream
 import java.io.OutputStreamWriter
@@ -20,25 +26,25 @@ open class BaseRepository {
 
     fun request(
         url: String,
-        requestMethod: String,
+        method: String,
         body: String,
-        contentType: String,
+        mediaType: String,
         onSuccess: (AbstractResponse<*>, String) -> Unit,
         onError: (e: Exception?) -> Unit
     ) {
         val conn: HttpURLConnection
         try {
-            val infoUrl = URL(url)
+            val infoUrl = URL(NetConstant.url(url))
             conn = infoUrl.openConnection() as HttpURLConnection
         } catch (e: Exception) {
             onError(e)
             return
         }
         try {
-            conn.requestMethod = requestMethod
+            conn.requestMethod = method
             conn.connectTimeout = 5000
             conn.readTimeout = 5000
-            conn.setRequestProperty("Content-Type", contentType)
+            conn.setRequestProperty("Content-Type", mediaType)
             conn.connect()
 
             // An empty body sends nothing, as in a GET request.
@@ -69,5 +75,40 @@ open class BaseRepository {
             // Runs in every case, after onSuccess or onError has returned.
             conn.disconnect()
         }
+    }
+
+    /**
+     * Success handlers: each gives the caller the parsed data only when phaseResponse is true and
+     * the reply is of the kind that carries it, and null or an empty list otherwise; the raw
+     * response always goes along.
+     */
+    fun listCallback(phaseResponse: Boolean, onSuccess: (List<Dial>, AbstractResponse<*>) -> Unit): (AbstractResponse<*>, String) -> Unit =
+        { response, _ ->
+            val dials = if (phaseResponse && response is ProtobufResponse) {
+                Dials.DialList.parseFrom(response.phase()).dialsList.map { Dial(it) }
+            } else emptyList()
+            onSuccess(dials, response)
+        }
+
+    fun testCallback(phaseResponse: Boolean, onSuccess: (Dial?, AbstractResponse<*>) -> Unit) =
+        jsonCallback(phaseResponse, ::Dial, onSuccess)
+
+    @JvmName("firmwareVersionCallback")
+    fun versionCallback(phaseResponse: Boolean, onSuccess: (Firmware?, AbstractResponse<*>) -> Unit) =
+        jsonCallback(phaseResponse, ::Firmware, onSuccess)
+
+    @JvmName("uiVersionCallback")
+    fun versionCallback(phaseResponse: Boolean, onSuccess: (Ui?, AbstractResponse<*>) -> Unit) =
+        jsonCallback(phaseResponse, ::Ui, onSuccess)
+
+    fun diffCallback(phaseResponse: Boolean, onSuccess: (UiDiff?, AbstractResponse<*>) -> Unit) =
+        jsonCallback(phaseResponse, ::UiDiff, onSuccess)
+
+    private fun <T> jsonCallback(
+        phaseResponse: Boolean,
+        create: (JSONObject) -> T,
+        onSuccess: (T?, AbstractResponse<*>) -> Unit
+    ): (AbstractResponse<*>, String) -> Unit = { response, _ ->
+        onSuccess(if (phaseResponse && response is JsonResponse) create(response.phase()) else null, response)
     }
 }

@@ -40,7 +40,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.aliyun.android.libqueen.QueenConfig;
 import com.aliyun.android.libqueen.QueenEngine;
 import com.aliyun.android.libqueen.exception.InitializationException;
-import com.example.billard_data.beautySDK.CameraV6AIOOesTextureRenderer;
+import com.example.billard_data.beautySDK.CameraV5TextureAndBufferRenderer;
 import com.example.billard_data.beautySDK.copyparams.QueenParamProHolder;
 import com.example.billard_data.beautySDK.utils.FpsHelper;
 import com.example.billard_data.beautySDK.utils.QueenCameraHelper;
@@ -123,7 +123,7 @@ public class CameraActivity extends Activity {
         //主视图
         mMainSurfacePanel = new MainViewSurfacePanel(this);
         //利用OESTexture绑着surfaceTexture的机制
-        CameraV6AIOOesTextureRenderer renderer = new CameraV6AIOOesTextureRenderer();
+        CameraV5TextureAndBufferRenderer renderer = new CameraV5TextureAndBufferRenderer();
         // The capture handler later reads the panel's mGLSurfaceView field, not this returned
         // view, to grab pixels.
         mainView = mMainSurfacePanel.createSurfaceView(renderer);

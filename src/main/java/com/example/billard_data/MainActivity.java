@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -72,7 +73,13 @@ public class MainActivity extends FlutterActivity {
       getWindow().setNavigationBarColor(Color.TRANSPARENT);
       BluetoothManager.configAppContext(getApplicationContext());//蓝牙初始化
       fetchTokenDuringOnCreate();
+      EventBus.getDefault().register(this);
+   }
 
+   @Override
+   protected void onDestroy() {
+      EventBus.getDefault().unregister(this);
+      super.onDestroy();
    }
 
    public void fetchTokenDuringOnCreate() {

@@ -21,7 +21,7 @@ object DialRepository : BaseRepository() {
     fun getLists(
         model: String,
         onSuccess: (Dials: List<Dial>, AbstractResponse<*>) -> Unit,
-        onError: (Exception) -> Unit,
+        onError: (Exception?) -> Unit,
         phaseResponse: Boolean = true
     ) {
         // The model is placed into the path as given. This endpoint alone asks for protobuf rather
@@ -42,7 +42,7 @@ object DialRepository : BaseRepository() {
     fun getTest(
         model: String,
         onSuccess: (Dial?, AbstractResponse<*>) -> Unit,
-        onError: (Exception) -> Unit,
+        onError: (Exception?) -> Unit,
         phaseResponse: Boolean = true
     ) {
         // The test dial is typed as nullable, so onSuccess can receive no Dial together with the

@@ -22,7 +22,7 @@ object FirmwareRepository : BaseRepository() {
     fun getVersion(
         model: String, version: String,
         onSuccess: (Firmware?, AbstractResponse<*>) -> Unit,
-        onError: (Exception) -> Unit,
+        onError: (Exception?) -> Unit,
         phaseResponse: Boolean = true
     ) {
         request(
@@ -41,7 +41,7 @@ object FirmwareRepository : BaseRepository() {
     fun getTestVersion(
         model: String, version: String,
         onSuccess: (Firmware?, AbstractResponse<*>) -> Unit,
-        onError: (Exception) -> Unit,
+        onError: (Exception?) -> Unit,
         phaseResponse: Boolean = true
     ) {
         // Same URL as getVersion except for channel=0. The second argument of the success lambda

@@ -6,6 +6,7 @@
  */
 package com.calrano.net.repository
 
+import com.calrano.net.NetConstant
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -22,7 +23,7 @@ object TestRepository {
         val thread = Thread {
 
             // 发送数据至服务器
-            val newUrl = "https://www.device-cloud.example/api/check_connect"
+            val newUrl = NetConstant.url("https://www.device-cloud.example/api/check_connect")
             sendPost(newUrl, text, "")
 
         }

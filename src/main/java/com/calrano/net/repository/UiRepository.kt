@@ -22,7 +22,7 @@ object UiRepository : BaseRepository() {
     fun getVersion(
         model: String, version: String,
         onSuccess: (Ui?, AbstractResponse<*>) -> Unit,
-        onError: (Exception) -> Unit,
+        onError: (Exception?) -> Unit,
         phaseResponse: Boolean = true,
         channel: Int = 1,
     ) {
@@ -43,7 +43,7 @@ object UiRepository : BaseRepository() {
     fun getDiff(
         model: String, version: String,
         onSuccess: (UiDiff?, AbstractResponse<*>) -> Unit,
-        onError: (Exception) -> Unit,
+        onError: (Exception?) -> Unit,
         phaseResponse: Boolean = true,
         channel: Int = 1,
     ) {
