@@ -161,13 +161,13 @@ public class MainActivity extends FlutterActivity {
             }else if(call.method.contentEquals("fetchToken")){
                boolean huaweiSupported = HuaweiPushTokens.isSupported();
                String token = huaweiSupported ? HuaweiPushTokens.latestToken() : tokenString;
-               String channel = huaweiSupported ? "HUAWEI" : factoryString;
+               String pushChannel = huaweiSupported ? "HUAWEI" : factoryString;
                if(eventSink != null && !TextUtils.isEmpty(token)){
                   JSONObject json = new JSONObject();
                   try {
                      json.put("method", "fetchToken");
                      json.put("pushToken", token);
-                     json.put("name", channel);
+                     json.put("name", pushChannel);
                   } catch (JSONException e) {
                      throw new RuntimeException(e);
                   }
