@@ -214,7 +214,7 @@ public class FlutterHost {
         }
     }
 
-    private static void watch(BluetoothAdapter adapter, String address) {
+    public static void watch(BluetoothAdapter adapter, String address) {
         BluetoothDevice device = adapter.getRemoteDevice(address);
         ShadowBluetoothDevice shadow = shadowOf(device);
         shadow.setName("CX3-" + address.substring(address.length() - 5).replace(":", ""));
@@ -266,7 +266,7 @@ public class FlutterHost {
         }
     }
 
-    private static void addCamera(int id, int facing) {
+    public static void addCamera(int id, int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
         info.orientation = 90;
