@@ -21,6 +21,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.opengl.GLES20;
 import android.os.Looper;
@@ -165,12 +166,7 @@ public class FlutterHost {
                 Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
                 break;
             case "market":
-                ComponentName market = new ComponentName("com.android.vending", "com.android.vending.Market");
-                IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-                filter.addCategory(Intent.CATEGORY_DEFAULT);
-                filter.addDataScheme("market");
-                shadowOf(main.getPackageManager()).addActivityIfNotPresent(market);
-                shadowOf(main.getPackageManager()).addIntentFilterForActivity(market, filter);
+                installMarket(main.getPackageManager());
                 break;
             case "switch":
             case "capture":
@@ -179,8 +175,7 @@ public class FlutterHost {
                     System.out.println("no camera screen");
                     break;
                 }
-                ViewGroup root = (ViewGroup) ((ViewGroup) camera.get().findViewById(android.R.id.content)).getChildAt(0);
-                root.getChildAt(action.equals("capture") ? 1 : action.equals("switch") ? 2 : 3).performClick();
+                cameraRoot(camera.get()).getChildAt(action.equals("capture") ? 1 : action.equals("switch") ? 2 : 3).performClick();
                 break;
             default:
                 System.out.println("unknown #" + action);
@@ -210,8 +205,23 @@ public class FlutterHost {
         if (CameraActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName())) {
             cameraIntent = started;
             camera = Robolectric.buildActivity(CameraActivity.class, started).setup();
-            System.out.println("camera screen with " + (((ViewGroup) ((ViewGroup) camera.get().findViewById(android.R.id.content)).getChildAt(0)).getChildCount() - 1) + " buttons");
+            System.out.println("camera screen with " + (cameraRoot(camera.get()).getChildCount() - 1) + " buttons");
         }
+    }
+
+    /** Installs an app market that opens market:// links. */
+    public static void installMarket(PackageManager packageManager) {
+        ComponentName market = new ComponentName("com.android.vending", "com.android.vending.Market");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("market");
+        shadowOf(packageManager).addActivityIfNotPresent(market);
+        shadowOf(packageManager).addIntentFilterForActivity(market, filter);
+    }
+
+    /** The camera screen's root layout: the preview, then the capture, switch and back buttons. */
+    public static ViewGroup cameraRoot(Activity camera) {
+        return (ViewGroup) ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     public static void watch(BluetoothAdapter adapter, String address) {

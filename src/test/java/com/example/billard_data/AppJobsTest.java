@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -218,7 +216,7 @@ public class AppJobsTest {
             call("initBeautyEngine");
             Intent intent = shadowOf(main).getNextStartedActivity();
             ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, intent).setup();
-            ViewGroup root = (ViewGroup) ((ViewGroup) camera.get().findViewById(android.R.id.content)).getChildAt(0);
+            ViewGroup root = FlutterHost.cameraRoot(camera.get());
             assertEquals(4, root.getChildCount());
             root.getChildAt(2).performClick();
             root.getChildAt(button).performClick();
@@ -242,12 +240,7 @@ public class AppJobsTest {
         assertEquals(-1, new JSONObject((String) results.get(1)).getInt("code"));
         call("launchMarket");
         assertNull(shadowOf(main).getNextStartedActivity());
-        ComponentName market = new ComponentName("com.android.vending", "com.android.vending.Market");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("market");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(market);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(market, filter);
+        FlutterHost.installMarket(main.getPackageManager());
         call("launchMarket");
         assertEquals("market://details?id=com.example.billard_data", shadowOf(main).getNextStartedActivity().getDataString());
     }
