@@ -63,6 +63,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,22 +114,7 @@ public class FlutterHost {
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BinaryMessenger messenger = main.getFlutterEngine().getDartExecutor().getBinaryMessenger();
-        for (String channel : new String[]{"com.daohong.receive", "com.daohong.huawei_push_token"}) {
-            messenger.streamHandler(channel).onListen(null, new EventChannel.EventSink() {
-                public void success(Object event) {
-                    System.out.println("event " + channel + " " + event);
-                }
-
-                public void error(String code, String message, Object details) {
-                    System.out.println("event-error " + channel + " " + code + " " + message);
-                }
-
-                public void endOfStream() {
-                }
-            });
-        }
-        MethodChannel.MethodCallHandler handler = messenger.methodHandler("flutter_invoke");
+        MethodChannel.MethodCallHandler handler = attach(main, (channel, event) -> System.out.println("event " + channel + " " + event));
         System.out.println("ready");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -207,6 +193,26 @@ public class FlutterHost {
             camera = Robolectric.buildActivity(CameraActivity.class, started).setup();
             System.out.println("camera screen with " + (cameraRoot(camera.get()).getChildCount() - 1) + " buttons");
         }
+    }
+
+    /** Listens on the app's event channels, handing on each event with its channel; returns the method channel's handler. */
+    public static MethodChannel.MethodCallHandler attach(MainActivity main, BiConsumer<String, Object> events) {
+        BinaryMessenger messenger = main.getFlutterEngine().getDartExecutor().getBinaryMessenger();
+        for (String channel : new String[]{"com.daohong.receive", "com.daohong.huawei_push_token"}) {
+            messenger.streamHandler(channel).onListen(null, new EventChannel.EventSink() {
+                public void success(Object event) {
+                    events.accept(channel, event);
+                }
+
+                public void error(String code, String message, Object details) {
+                    System.out.println("event-error " + channel + " " + code + " " + message);
+                }
+
+                public void endOfStream() {
+                }
+            });
+        }
+        return messenger.methodHandler("flutter_invoke");
     }
 
     /** Installs an app market that opens market:// links. */

@@ -30,8 +30,6 @@ import com.huawei.hms.push.RemoteMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import io.flutter.host.FlutterHost;
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -75,21 +73,7 @@ public class AppJobsTest {
         MyApplication.bleDevice = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        BinaryMessenger messenger = main.getFlutterEngine().getDartExecutor().getBinaryMessenger();
-        for (String channel : new String[]{"com.daohong.receive", "com.daohong.huawei_push_token"}) {
-            messenger.streamHandler(channel).onListen(null, new EventChannel.EventSink() {
-                public void success(Object event) {
-                    events.add(event.toString());
-                }
-
-                public void error(String code, String message, Object details) {
-                }
-
-                public void endOfStream() {
-                }
-            });
-        }
-        handler = messenger.methodHandler("flutter_invoke");
+        handler = FlutterHost.attach(main, (channel, event) -> events.add(event.toString()));
     }
 
     @After
