@@ -45,6 +45,7 @@ open class BaseRepository {
             conn.connectTimeout = 5000
             conn.readTimeout = 5000
             conn.setRequestProperty("Content-Type", mediaType)
+            conn.doOutput = body != ""
             conn.connect()
 
             // An empty body sends nothing, as in a GET request.
@@ -59,11 +60,12 @@ open class BaseRepository {
             // of an exception.
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                 val `is` = conn.inputStream
-                // The content type must match a NetConstant value exactly; any other value, even
-                // one with a charset suffix, runs neither callback.
-                if (conn.contentType == NetConstant.ContentTypeProtobuf) {
+                // The media type, without parameters such as charset, must match a NetConstant
+                // value; any other type runs neither callback.
+                val type = conn.contentType?.substringBefore(';')?.trim()
+                if (type == NetConstant.ContentTypeProtobuf) {
                     onSuccess(ProtobufResponse(`is`), conn.contentType)
-                } else if (conn.contentType == NetConstant.ContentTypeJson) {
+                } else if (type == NetConstant.ContentTypeJson) {
                     onSuccess(JsonResponse(`is`), conn.contentType)
                 }
             } else {

@@ -180,7 +180,7 @@ public class CameraActivity extends Activity {
             try {
                 // Runs on the UI thread and blocks until the GL thread answers, up to 3 seconds
                 // per attempt, plus 500 ms before each retry.
-                Bitmap capturedImage = captureGLView(mMainSurfacePanel.mGLSurfaceView);
+                Bitmap capturedImage = captureGLView(mMainSurfacePanel.mGLSurfaceView, 2);
                 if (capturedImage != null) {
                     Log.d("CameraActivity", "成功捕获图像");
                     // The write is queued on a background thread, so the activity finishes without
@@ -315,9 +315,10 @@ public class CameraActivity extends Activity {
 
     /**
      * Returns an upright copy of the surface's current frame, or null on bad input, a timeout, a
-     * positive GL error code or an interrupt; negative internal statuses trigger another attempt.
+     * positive GL error code or an interrupt; negative internal statuses trigger another attempt, at
+     * most retries more times, and then null.
      */
-    public static Bitmap captureGLView(GLSurfaceView glSurfaceView) {
+    public static Bitmap captureGLView(GLSurfaceView glSurfaceView, int retries) {
         if (glSurfaceView == null) {
             Log.e("CameraActivity", "GLSurfaceView is null");
             return null;
@@ -454,10 +455,10 @@ public class CameraActivity extends Activity {
             if (statusHolder[0] != 0) {
                 Log.e("CameraActivity", "GL operation failed with status: " + statusHolder[0]);
                 // 如果捕获失败，重试
-                if (statusHolder[0] < 0) {
+                if (statusHolder[0] < 0 && retries > 0) {
                     Log.d("CameraActivity", "Retrying capture...");
                     Thread.sleep(500);
-                    return captureGLView(glSurfaceView);
+                    return captureGLView(glSurfaceView, retries - 1);
                 }
                 return null;
             }

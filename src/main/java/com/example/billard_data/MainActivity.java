@@ -62,12 +62,13 @@ public class MainActivity extends FlutterActivity {
    public static String tokenString = "";
    public static String factoryString = "";
    static int INTENT_REQUEST_CODE_BEAUTY_IMAGE = 9003;  // 美妆拍照页面的请求码
+   private FlutterEngine entrypointEngine;
 
    @Override
    protected void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      FlutterEngine flutterEngine = new FlutterEngine(this);
-      flutterEngine.getDartExecutor().executeDartEntrypoint(
+      entrypointEngine = new FlutterEngine(this);
+      entrypointEngine.getDartExecutor().executeDartEntrypoint(
               DartExecutor.DartEntrypoint.createDefault()
       );
       getWindow().setNavigationBarColor(Color.TRANSPARENT);
@@ -79,6 +80,7 @@ public class MainActivity extends FlutterActivity {
    @Override
    protected void onDestroy() {
       EventBus.getDefault().unregister(this);
+      entrypointEngine.destroy();
       super.onDestroy();
    }
 
@@ -125,10 +127,12 @@ public class MainActivity extends FlutterActivity {
                }
                handleBleDeviceList("connectedBleList");
                searchBluetoothDevice();
+               result.success(null);
             } else if (call.method.contentEquals("connect")) {
                String address = call.argument("address");
                Log.w("!!!!---->", "ConnectCalled +" + address);
                connectBluetoothDevice(address);
+               result.success(null);
             } else if (call.method.contentEquals("disconnect")) {
                String address = call.argument("address");
                disconnectBluetooth(address);
@@ -143,7 +147,7 @@ public class MainActivity extends FlutterActivity {
                   }
                   eventSink.success(json.toString());
                }
-
+               result.success(null);
             }else if(call.method.equals("getPushDiagnostics")){
                boolean huaweiSupported = HuaweiPushTokens.isSupported();
                Map<String, Object> diagnostics = new HashMap<>();
@@ -193,11 +197,14 @@ public class MainActivity extends FlutterActivity {
                }
             }else if(call.method.equals("agreePrivacy")){
                fetchTokenDuringOnCreate();
+               result.success(null);
             }else if (call.method.equals("launchMarket")) {
                AppMarketUtils.gotoMarket(this);
+               result.success(null);
             }else if(call.method.equals("initBeautyEngine")){
                Intent intent = new Intent(this, CameraActivity.class);
                startActivityForResult(intent, INTENT_REQUEST_CODE_BEAUTY_IMAGE);
+               result.success(null);
             }else if(call.method.equals("wechatPay")){
                String wechatAppId = call.argument("appId");
                String partnerId = call.argument("partnerId");
@@ -221,6 +228,8 @@ public class MainActivity extends FlutterActivity {
                   }
                   result.success(json.toString());
                }
+            } else {
+               result.notImplemented();
             }
          } else {
             result.notImplemented();
@@ -518,7 +527,7 @@ public class MainActivity extends FlutterActivity {
       new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                   @Override
                                                   public void run() {
-                                                     Bundle messageData = message.getData();
+                                                     Bundle messageData = message.peekData();
                                                      if (messageData != null){
                                                         String title = messageData.getString("title");
                                                         String body = messageData.getString("body");

@@ -90,6 +90,16 @@ class CloudTest {
     }
 
     @Test
+    fun bodyIsSentAndCharsetAccepted() {
+        replies["/api/echo"] = Triple(200, "application/json; charset=utf-8", """{"ok":1}""".toByteArray())
+        var reply: Any? = null
+        BaseRepository().request("http://127.0.0.1/api/echo", "POST", "hello", NetConstant.ContentTypeJson,
+            { response, _ -> reply = response.phase() }, { throw AssertionError(it) })
+        assertEquals(listOf("hello"), posted)
+        assertEquals("""{"ok":1}""", reply.toString())
+    }
+
+    @Test
     fun errorPaths() {
         var error: Exception? = Exception("not called")
         DialRepository.getTest("missing", { _, _ -> throw AssertionError() }, { error = it })

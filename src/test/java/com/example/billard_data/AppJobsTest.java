@@ -13,7 +13,9 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.opengl.GLES20;
 import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -44,10 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.nio.Buffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -165,6 +171,11 @@ public class AppJobsTest {
         assertArrayEquals(new StarmaxSend().sendMessage(MessageType.Messenger, "T", "B"), written());
         idle(500);
         assertArrayEquals(new StarmaxSend().findDevice(true), written());
+        Message text = Message.obtain();
+        text.obj = "plain";
+        EventBus.getDefault().postSticky(text);
+        idle(100);
+        assertArrayEquals(new StarmaxSend().sendMessage(MessageType.Messenger, "", "plain"), written());
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
         assertEquals(0, shadowOf(notifications).size());
         ShadowBuild.setManufacturer("vivo");
@@ -211,6 +222,38 @@ public class AppJobsTest {
             idle(0);
             assertTrue(lastEvent().contains("\"isPhotoTaken\":" + (button == 1)));
         }
+    }
+
+    /** Reads back black frames for the first five reads. */
+    @Implements(GLES20.class)
+    public static class DarkGpu extends FlutterHost.Gpu {
+        static int reads;
+
+        @Implementation
+        protected static void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) {
+            if (++reads > 5) {
+                FlutterHost.Gpu.glReadPixels(x, y, width, height, format, type, pixels);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = DarkGpu.class)
+    public void captureGivesUpOnBlackFrames() {
+        FlutterHost.addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        call("initBeautyEngine");
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        FlutterHost.cameraRoot(camera).getChildAt(1).performClick();
+        assertEquals(3, DarkGpu.reads);
+        assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void everyCallIsAnswered() {
+        for (String method : new String[]{"search_equipment", "connect", "disconnect", "agreePrivacy", "launchMarket", "initBeautyEngine", "unknown"}) {
+            call(method, "address", WATCH);
+        }
+        assertEquals(Arrays.asList(null, null, null, null, null, null, "notImplemented"), results);
     }
 
     @Test

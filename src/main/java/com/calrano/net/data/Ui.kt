@@ -1,6 +1,6 @@
 /*
  * Holds one UI update entry parsed from JSON with every key required. toJsonObject writes the
- * fields back under the same key names.
+ * fields back under the same key names and forms.
  */
 package com.calrano.net.data
 
@@ -21,7 +21,7 @@ class Ui(data: JSONObject) {
         data.put("title", title)
         data.put("description", description)
         data.put("version", version)
-        data.put("force_update", forceUpdate)
+        data.put("force_update", if (forceUpdate) 0 else 1)
         data.put("bin_url", binUrl)
         return data
     }

@@ -76,6 +76,7 @@ object TestRepository {
                 return String(result)
             } else {
                 println("连接失败")
+                conn.disconnect()
             }
         } catch (e: Exception) {
             e.printStackTrace()
