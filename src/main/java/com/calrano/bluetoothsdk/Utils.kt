@@ -53,43 +53,42 @@ class Utils {
 
         // Little-endian value of the bytes with the top bit of the last byte treated as the sign
         fun byteArray2SumDesign(b: List<Byte>): Int {
-            var ret_former = 0
-            val ret_lest = byteArray2Sum(b)
+            var former = 0
+            val unsigned = byteArray2Sum(b)
             var j = 0
             for (i in b) {
-                val ci = i as Byte
-                val k = 255 and ci.toInt()
-                val i2 = j++
-                val i3 = if (j == b.size) 127 and k else k
-                ret_former += i3 shl (i2 * 8)
+                val unsignedByte = 255 and i.toInt()
+                val index = j++
+                val value = if (j == b.size) 127 and unsignedByte else unsignedByte
+                former += value shl (index * 8)
             }
             // The expression -(~former + signBit + 1) equals former - signBit, so [0xFF, 0xFF]
             // gives 0x7FFF - 0x8000 = -1.
-            return -(ret_former.inv() + ((128 shl ((b.size - 1) * 8)) and ret_lest) + 1)
+            return -(former.inv() + ((128 shl ((b.size - 1) * 8)) and unsigned) + 1)
         }
 
         /**
          * Unsigned little-endian sum: [0x34, 0x12] gives 0x1234 = 4660.
          */
         fun byteArray2Sum(b: ByteArray): Int {
-            var ii = 0
+            var sum = 0
             var j = 0
             for (i in b) {
-                ii += (i.toInt() and 255) shl (j * 8)
+                sum += (i.toInt() and 255) shl (j * 8)
                 j++
             }
-            return ii
+            return sum
         }
 
         //复制原来的数组到新的数组里面
         fun copyToArray(b: ByteArray, size: Int): IntArray {
             // Pads with zeros when size exceeds b and drops extra bytes when it is smaller; bytes
             // are sign-extended, so 0xFF becomes -1.
-            val ii = IntArray(size)
+            val copy = IntArray(size)
             for (i in 0..size - 1) {
-                ii[i] = if (i < b.size) b[i].toInt() else 0
+                copy[i] = if (i < b.size) b[i].toInt() else 0
             }
-            return ii
+            return copy
         }
 
         /***

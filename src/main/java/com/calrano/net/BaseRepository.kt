@@ -59,14 +59,14 @@ open class BaseRepository {
             // Only status 200 counts as success; any other status calls onError with null instead
             // of an exception.
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
-                val `is` = conn.inputStream
+                val stream = conn.inputStream
                 // The media type, without parameters such as charset, must match a NetConstant
                 // value; any other type runs neither callback.
                 val type = conn.contentType?.substringBefore(';')?.trim()
                 if (type == NetConstant.ContentTypeProtobuf) {
-                    onSuccess(ProtobufResponse(`is`), conn.contentType)
+                    onSuccess(ProtobufResponse(stream), conn.contentType)
                 } else if (type == NetConstant.ContentTypeJson) {
-                    onSuccess(JsonResponse(`is`), conn.contentType)
+                    onSuccess(JsonResponse(stream), conn.contentType)
                 }
             } else {
                 onError(null)

@@ -577,24 +577,24 @@ public class MainActivity extends FlutterActivity {
    }
 
    protected void vivoNotification(Context context, String title, String msg) {
-      NotificationManager manager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+      NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       //点击启动应用
       Intent launchIntent = new Intent(context, MainActivity.class);
-      PendingIntent launchIntent1 = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
+      PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 
       String channelId = createNotificationChannel("1", "channelNAME", NotificationManager.IMPORTANCE_HIGH);
 
-      Notification notification1 = new NotificationCompat.Builder(context, channelId)
+      Notification notification = new NotificationCompat.Builder(context, channelId)
               .setContentTitle(title)
               .setContentText(msg + "")
               .setVibrate(new long[]{1000, 1000, 1000, 1000})
-              .setContentIntent(launchIntent1)
+              .setContentIntent(pendingIntent)
               .setSmallIcon(R.mipmap.ic_launcher2)
               .setAutoCancel(true)//打开自动取消
               .setWhen(System.currentTimeMillis())
               .build();
       //显示通知
-      manager.notify(666, notification1);
+      manager.notify(666, notification);
 
    }
 

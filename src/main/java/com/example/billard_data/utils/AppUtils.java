@@ -108,12 +108,12 @@ public class AppUtils {
                     HeytapPushManager.requestNotificationPermission();
                     HeytapPushManager.register(context, AppParam.appKey, AppParam.appSecret, new ICallBackResultService() {
                         @Override
-                        public void onRegister(int i, String s, String s1, String s2) {
+                        public void onRegister(int responseCode, String registerID, String packageName, String miniPackageName) {
                             try {
                                 // The label is the fixed "oppo" whichever of the three
                                 // manufacturers matched, unlike the other branches, which pass the
                                 // raw manufacturer string.
-                                callback.onFetchPushToken(s,"oppo");
+                                callback.onFetchPushToken(registerID,"oppo");
                             } catch (JSONException e) {
                                 throw new RuntimeException(e);
                             }
@@ -165,13 +165,13 @@ public class AppUtils {
             case "HONOR":
                 HonorPushClient.getInstance().getPushToken(new HonorPushCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String token) {
                         try {
 
                             // Only whether the token is empty is logged, so the token itself does
                             // not appear in the log.
-                            Log.e("荣耀的token----->", TextUtils.isEmpty(s) ? "empty" : "available");
-                            callback.onFetchPushToken(s,factory);
+                            Log.e("荣耀的token----->", TextUtils.isEmpty(token) ? "empty" : "available");
+                            callback.onFetchPushToken(token,factory);
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
