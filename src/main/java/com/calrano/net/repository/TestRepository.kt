@@ -69,7 +69,7 @@ object TestRepository {
             println(responseCode)
             // Only exactly 200 counts as success. Other 2xx codes such as 204 take the failure
             // branch and return "".
-            if (conn.responseCode == 200) {
+            if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                 println("连接成功")
                 val result = readInputStream(conn.inputStream)
                 // String(ByteArray) in Kotlin decodes as UTF-8.
